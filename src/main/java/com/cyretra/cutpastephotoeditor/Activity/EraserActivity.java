@@ -602,7 +602,7 @@ public class EraserActivity extends AppCompatActivity
 							imageMatrix.postTranslate(paramMotionEvent.getX()- startPoint.x, paramMotionEvent.getY() - startPoint.y);
 						}
 					}
-					else 
+					else if (touchMode == DRAG)
 					{ 
 						// moving image						
 						imageMatrix.set(savedMatrix);
@@ -641,7 +641,10 @@ public class EraserActivity extends AppCompatActivity
 				break;
 			}
 			
-			if (!drawMode) 
+			// The zoom gesture ends when a finger lifts, so the next move neither reads a second
+			// finger that is gone nor pans from the matrix saved before the pinch.
+			int action = paramMotionEvent.getActionMasked();
+			if (!drawMode && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP)) 
 			{ 
 				pointerCoords = null;
 				touchMode = NONE;

@@ -104,6 +104,34 @@ public class EraserActivityTest
 	}
 
 	@Test
+	public void zoomPinchesAndTurnsAndLaterStrokesLandOnTheMovedImage()
+	{
+		click(R.id.ll_Zoom);
+		// fingers from 100 to 200 px apart about (150, 100): twice the size
+		touch(MotionEvent.ACTION_DOWN, 100, 100);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 200, 100);
+		touch2(MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
+		touch2(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 100, 250, 100);
+		touch(MotionEvent.ACTION_MOVE, 80, 180);
+		touch(MotionEvent.ACTION_UP, 80, 180);
+		assertMaps(100, 100, 50, 100);
+
+		// a quarter turn about the view's centre (150, 130), the first finger lifted first
+		touch(MotionEvent.ACTION_DOWN, 100, 130);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 130, 200, 130);
+		touch2(MotionEvent.ACTION_MOVE, 150, 80, 150, 180);
+		touch2(MotionEvent.ACTION_POINTER_UP, 150, 80, 150, 180);
+		touch(MotionEvent.ACTION_MOVE, 20, 20);
+		touch(MotionEvent.ACTION_UP, 20, 20);
+		assertMaps(120, 110, 160, 70);
+
+		click(R.id.ll_Erase);
+		stroke(140, 200, 70 + 140);
+		assertEquals(Color.TRANSPARENT, view.maskBitmap.getPixel(120, 110));
+		assertEquals(photo.getPixel(160, 70), view.maskBitmap.getPixel(160, 70));
+	}
+
+	@Test
 	public void doneShowsTheErasedImageInTheEditorAndBackReturnsToTheMainScreen()
 	{
 		stroke(60, 120, 200);
@@ -148,6 +176,26 @@ public class EraserActivityTest
 	private void click(int id)
 	{
 		eraser.findViewById(id).performClick();
+	}
+
+	private void assertMaps(float bitmapX, float bitmapY, float viewX, float viewY)
+	{
+		float[] point = { bitmapX, bitmapY };
+		view.imageMatrix.mapPoints(point);
+		assertEquals(viewX, point[0], 0.01F);
+		assertEquals(viewY, point[1], 0.01F);
+	}
+
+	private void touch2(int action, float x0, float y0, float x1, float y1)
+	{
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		fingers[1].id = 1;
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	private void touch(int action, float x, float y)
