@@ -210,7 +210,7 @@ public class EraserActivity extends AppCompatActivity
 				sourceBitmap = MainActivity.selectedBitmap;
 			else 
 			{
-				CropImageActivity.croppedBitmap.createScaledBitmap(CropImageActivity.croppedBitmap, CropImageActivity.maxHeight,CropImageActivity.maxWidth,true);
+				CropImageActivity.croppedBitmap = Bitmap.createScaledBitmap(CropImageActivity.croppedBitmap, CropImageActivity.maxWidth,CropImageActivity.maxHeight,true);
 				Bitmap bmOverlay = Bitmap.createBitmap(CropImageActivity.croppedBitmap.getWidth(), CropImageActivity.croppedBitmap.getHeight(), CropImageActivity.croppedBitmap.getConfig());
 				
 				Canvas canvas = new Canvas(bmOverlay);
@@ -218,10 +218,13 @@ public class EraserActivity extends AppCompatActivity
 		        paint.setAntiAlias(true);
 		        Path yourpath = new Path();
 		        
-		        // The path has no moveTo, so it starts at the origin. The default paint fills it
-		        // opaque, which forms the cut-out shape.
+		        // The path starts at the first traced point. The default paint fills it opaque,
+		        // which forms the cut-out shape.
 		        for(int i = 0; i< CropOverlayView.pathPoints.size(); i++)
-		        	yourpath.lineTo(CropOverlayView.pathPoints.get(i).x, CropOverlayView.pathPoints.get(i).y);
+		        	if (i == 0)
+		        		yourpath.moveTo(CropOverlayView.pathPoints.get(i).x, CropOverlayView.pathPoints.get(i).y);
+		        	else
+		        		yourpath.lineTo(CropOverlayView.pathPoints.get(i).x, CropOverlayView.pathPoints.get(i).y);
 		        
 		        canvas.drawPath(yourpath, paint);
 
@@ -561,11 +564,12 @@ public class EraserActivity extends AppCompatActivity
 				}
 				else
 				{
-					// a second finger ends the current stroke
+					// a second finger ends the current stroke; the next one starts where it ended
 					this.currentPath.lineTo(this.px, this.py);
 					stroke = new Stroke(this.currentPath, inverseMatrix, erasePaint);
 					strokes.add(stroke);
 					this.currentPath.reset();
+					this.currentPath.moveTo(this.px, this.py);
 				}
 			    
 			    break;

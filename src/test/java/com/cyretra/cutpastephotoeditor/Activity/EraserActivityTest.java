@@ -56,6 +56,22 @@ public class EraserActivityTest
 	}
 
 	@Test
+	public void aSecondFingerEndsTheStrokeAndTheRestGoesOnFromItsEnd()
+	{
+		touch(MotionEvent.ACTION_DOWN, 60, 200);
+		touch(MotionEvent.ACTION_MOVE, 120, 200);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 120, 200, 200, 250);
+		touch2(MotionEvent.ACTION_MOVE, 160, 200, 200, 250);
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		touch2(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 160, 200, 200, 250);
+		touch(MotionEvent.ACTION_UP, 160, 200);
+		click(R.id.ll_Undo);
+		click(R.id.ll_Redo);
+		assertEquals(Color.TRANSPARENT, view.maskBitmap.getPixel(135, 60));
+		assertEquals(photo.getPixel(20, 10), view.maskBitmap.getPixel(20, 10));
+	}
+
+	@Test
 	public void theBarsSetTheBrushSizeAboveTenAndTheOffsetTwiceTheProgress()
 	{
 		SeekBar size = (SeekBar) eraser.findViewById(R.id.seekEraseSize);

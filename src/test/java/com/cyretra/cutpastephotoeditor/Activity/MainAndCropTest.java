@@ -74,7 +74,8 @@ public class MainAndCropTest
 			CropImageActivity crop = openCrop();
 			View overlay = ((ViewGroup) crop.findViewById(R.id.iv_Photo).getParent()).getChildAt(1);
 			int cx = overlay.getWidth() / 2, cy = overlay.getHeight() / 2;
-			float[][] square = { { cx - 40, cy - 40 }, { cx + 40, cy - 40 }, { cx + 40, cy + 40 }, { cx - 40, cy + 40 }, { cx - 40, cy - 40 } };
+			// the trace is left open, as a finger rarely ends where it began
+			float[][] square = { { cx - 40, cy - 40 }, { cx + 40, cy - 40 }, { cx + 40, cy + 40 }, { cx - 40, cy + 40 } };
 			for (int i = 0; i < square.length; i++)
 			{
 				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == square.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -86,6 +87,8 @@ public class MainAndCropTest
 			assertEquals(inside ? PHOTO_COLOR : Color.TRANSPARENT, cut.getPixel(cx + 30, cy - 30));
 			assertEquals(inside ? Color.TRANSPARENT : PHOTO_COLOR, cut.getPixel(cx - 70, cy));
 			assertEquals(inside ? Color.TRANSPARENT : PHOTO_COLOR, cut.getPixel(cx + 10, cy + 60));
+			// between the top-left corner and the trace
+			assertEquals(inside ? Color.TRANSPARENT : PHOTO_COLOR, cut.getPixel((cx - 40) / 2, cy / 2));
 		}
 	}
 
