@@ -80,7 +80,7 @@ public class EraserActivity extends AppCompatActivity
 		prefs.getInt("displayad", 2);
 	   	prefs.getInt("whichAdFirst", 2);
 	   	
-		LinearLayout ll = (LinearLayout) findViewById(R.id.adView);
+		LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adView);
 	  	LinearLayout bannerADHolder = (LinearLayout) findViewById(R.id.banner_container);
 	   	overlayView = (ImageView)findViewById(R.id.Image_overlayadview);
 	   	// Setting a listener makes the overlay clickable, so taps on it are consumed instead of
@@ -112,11 +112,11 @@ public class EraserActivity extends AppCompatActivity
 	    layoutParams.addRule(RelativeLayout.ABOVE, R.id.layout);
 	      
 	    optionsLayout.setLayoutParams(layoutParams);
-	    RelativeLayout.LayoutParams imageViewCroppingParams = new RelativeLayout.LayoutParams(layoutParams);
-	    imageViewCroppingParams.setMargins(10, 10, 10, 10);
+	    RelativeLayout.LayoutParams eraserViewParams = new RelativeLayout.LayoutParams(layoutParams);
+	    eraserViewParams.setMargins(10, 10, 10, 10);
 	    
 		eraserView = new EraserView(this, EraserActivity.this);
-		optionsLayout.addView(eraserView, imageViewCroppingParams);	
+		optionsLayout.addView(eraserView, eraserViewParams);	
 		
 		 offsetSeekBar=(SeekBar)findViewById(R.id.seekOffset); 
 		 eraseSizeSeekBar=(SeekBar)findViewById(R.id.seekEraseSize); 
@@ -216,17 +216,17 @@ public class EraserActivity extends AppCompatActivity
 				Canvas canvas = new Canvas(bmOverlay);
 		        Paint paint = new Paint();
 		        paint.setAntiAlias(true);
-		        Path yourpath = new Path();
+		        Path cutPath = new Path();
 		        
 		        // The path starts at the first traced point. The default paint fills it opaque,
 		        // which forms the cut-out shape.
 		        for(int i = 0; i< CropOverlayView.pathPoints.size(); i++)
 		        	if (i == 0)
-		        		yourpath.moveTo(CropOverlayView.pathPoints.get(i).x, CropOverlayView.pathPoints.get(i).y);
+		        		cutPath.moveTo(CropOverlayView.pathPoints.get(i).x, CropOverlayView.pathPoints.get(i).y);
 		        	else
-		        		yourpath.lineTo(CropOverlayView.pathPoints.get(i).x, CropOverlayView.pathPoints.get(i).y);
+		        		cutPath.lineTo(CropOverlayView.pathPoints.get(i).x, CropOverlayView.pathPoints.get(i).y);
 		        
-		        canvas.drawPath(yourpath, paint);
+		        canvas.drawPath(cutPath, paint);
 
 		        // SRC_IN keeps the image pixels inside the drawn shape; SRC_OUT keeps those
 		        // outside it.
@@ -279,8 +279,8 @@ public class EraserActivity extends AppCompatActivity
 		private float px;
 		private float py;
 
-		public EraserView(EraserActivity eraserActivity, Context paramContext) {
-			super(paramContext);
+		public EraserView(EraserActivity eraserActivity, Context context) {
+			super(context);
 			
 			this.erasePaint.setStyle(Paint.Style.STROKE);
 			this.erasePaint.setColor(Color.TRANSPARENT);
@@ -507,22 +507,22 @@ public class EraserActivity extends AppCompatActivity
 		 */
 		@SuppressLint("ClickableViewAccessibility")
 		@Override
-		public boolean onTouchEvent(MotionEvent paramMotionEvent)
+		public boolean onTouchEvent(MotionEvent event)
 		{
 			Stroke stroke;
-			this.x_Down = paramMotionEvent.getX();
-			this.y_Down = paramMotionEvent.getY();
-			float f1 = this.x_Down;
+			this.x_Down = event.getX();
+			this.y_Down = event.getY();
+			float brushX = this.x_Down;
 			// The brush point sits offset pixels above the finger so it stays visible. With the
 			// default offset of 140, a touch at y 500 erases at y 360.
-			float f2 = this.y_Down - this.offset;
-			switch (0xFF & paramMotionEvent.getAction()) 
+			float brushY = this.y_Down - this.offset;
+			switch (0xFF & event.getAction()) 
 			{
 			case MotionEvent.ACTION_DOWN:
 				if(!this.drawMode)
 				{
 					savedMatrix.set(imageMatrix);
-					startPoint.set (paramMotionEvent.getX(), paramMotionEvent.getY());
+					startPoint.set (event.getX(), event.getY());
 					touchMode = DRAG;
 				}
 				else
@@ -532,7 +532,7 @@ public class EraserActivity extends AppCompatActivity
 					{
 						undoneStrokes.clear();
 					}
-					this.startStroke(f1, f2);
+					this.startStroke(brushX, brushY);
 				}
 				
 				break;
@@ -543,24 +543,24 @@ public class EraserActivity extends AppCompatActivity
 				if(!this.drawMode)
 				{
 					// pinch to zoom feature
-					startDistance = this.pointerSpacing(paramMotionEvent);
+					startDistance = this.pointerSpacing(event);
 					// Pinches that start with the fingers 10 px apart or closer are not treated as
 					// zoom. This keeps the scale ratio from dividing by a tiny distance.
 					if(startDistance > 10F) 
 					{
 						savedMatrix.set(imageMatrix);
-						midPoint.set((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2);
+						midPoint.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
 			            touchMode = ZOOM;
 					}
 				
 					/////////////////////////////////
 					// Roatate
 					pointerCoords = new float[4];
-					pointerCoords[0] = paramMotionEvent.getX(0);
-					pointerCoords[1] = paramMotionEvent.getX(1);
-					pointerCoords[2] = paramMotionEvent.getY(0);
-					pointerCoords[3] = paramMotionEvent.getY(1);
-					startAngle = pointerAngle(paramMotionEvent);				
+					pointerCoords[0] = event.getX(0);
+					pointerCoords[1] = event.getX(1);
+					pointerCoords[2] = event.getY(0);
+					pointerCoords[3] = event.getY(1);
+					startAngle = pointerAngle(event);				
 				}
 				else
 				{
@@ -580,7 +580,7 @@ public class EraserActivity extends AppCompatActivity
 				{
 					if (touchMode == ZOOM)
 					{
-						float newDistance = pointerSpacing(paramMotionEvent);
+						float newDistance = pointerSpacing(event);
 						if (newDistance > 10f)
 						{
 							imageMatrix.set(savedMatrix);
@@ -594,7 +594,7 @@ public class EraserActivity extends AppCompatActivity
 						if (pointerCoords != null) 
 						{ 
 						///////////// rotate	
-							rotation = pointerAngle(paramMotionEvent);
+							rotation = pointerAngle(event);
 							// Rotation is about the view centre, not the pinch midpoint.
 							imageMatrix.postRotate(rotation - startAngle,
 									eraserView.getMeasuredWidth() / 2,
@@ -603,28 +603,28 @@ public class EraserActivity extends AppCompatActivity
 						else
 						{
 							imageMatrix.set(savedMatrix);
-							imageMatrix.postTranslate(paramMotionEvent.getX()- startPoint.x, paramMotionEvent.getY() - startPoint.y);
+							imageMatrix.postTranslate(event.getX()- startPoint.x, event.getY() - startPoint.y);
 						}
 					}
 					else if (touchMode == DRAG)
 					{ 
 						// moving image						
 						imageMatrix.set(savedMatrix);
-						imageMatrix.postTranslate(paramMotionEvent.getX()- startPoint.x, paramMotionEvent.getY() - startPoint.y);
+						imageMatrix.postTranslate(event.getX()- startPoint.x, event.getY() - startPoint.y);
 					}
 				}
 				else if(this.drawMode)
 				{
-					float localFloat1 = Math.abs(f1 - this.px);
-		            float f3 = Math.abs(f2 - this.py);
+					float dx = Math.abs(brushX - this.px);
+		            float dy = Math.abs(brushY - this.py);
 		            // Movement under MINP on both axes is ignored. Each segment curves through the
-		            // last point and ends at the midpoint, which smooths the line; px 100 and f1
+		            // last point and ends at the midpoint, which smooths the line; px 100 and brushX
 		            // 110 end the segment at x 105.
-		            if ((localFloat1 >= MINP) || (f3 >= MINP)) 
+		            if ((dx >= MINP) || (dy >= MINP)) 
 		            {
-		            	this.currentPath.quadTo(this.px, this.py, (f1 + this.px) / 2.0F, (f2 + this.py) / 2.0F);
-		            	this.px = f1;
-		            	this.py = f2;
+		            	this.currentPath.quadTo(this.px, this.py, (brushX + this.px) / 2.0F, (brushY + this.py) / 2.0F);
+		            	this.px = brushX;
+		            	this.py = brushY;
 		            }
 				}
 				
@@ -647,7 +647,7 @@ public class EraserActivity extends AppCompatActivity
 			
 			// The zoom gesture ends when a finger lifts, so the next move neither reads a second
 			// finger that is gone nor pans from the matrix saved before the pinch.
-			int action = paramMotionEvent.getActionMasked();
+			int action = event.getActionMasked();
 			if (!drawMode && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP)) 
 			{ 
 				pointerCoords = null;
