@@ -31,7 +31,7 @@ public class CropImageActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crop_image);
 
-		photoView = (ImageView) findViewById(R.id.iv_Photo);
+		photoView = findViewById(R.id.iv_Photo);
 		photoView.setImageBitmap(MainActivity.selectedBitmap);
 	}
 

@@ -73,16 +73,16 @@ public class EraserActivity extends AppCompatActivity
 		interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
 		interstitialAd.loadAd(new AdRequest.Builder().build());	
 	
-		prefs = getSharedPreferences("myprefadmob", 0);
+		prefs = getSharedPreferences("myprefadmob", MODE_PRIVATE);
 		adHelper = new ConnectionChecker(this);
 		adHelper.isConnected();
 				
 		prefs.getInt("displayad", 2);
 	   	prefs.getInt("whichAdFirst", 2);
 	   	
-		LinearLayout adViewLayout = (LinearLayout) findViewById(R.id.adView);
-	  	LinearLayout bannerADHolder = (LinearLayout) findViewById(R.id.banner_container);
-	   	overlayView = (ImageView)findViewById(R.id.Image_overlayadview);
+		LinearLayout adViewLayout = findViewById(R.id.adView);
+	  	LinearLayout bannerADHolder = findViewById(R.id.banner_container);
+	   	overlayView = findViewById(R.id.Image_overlayadview);
 	   	// Setting a listener makes the overlay clickable, so taps on it are consumed instead of
 	   	// reaching the views under it.
 	   	overlayView.setOnClickListener(new View.OnClickListener() 
@@ -97,15 +97,15 @@ public class EraserActivity extends AppCompatActivity
 		    DisplayMetrics dm = new DisplayMetrics();
 		    EraserActivity.this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		   undoButton = (LinearLayout) findViewById(R.id.ll_Undo);
-		   redoButton = (LinearLayout) findViewById(R.id.ll_Redo);
-		   zoomButton = (LinearLayout) findViewById(R.id.ll_Zoom);
-		   eraseButton = (LinearLayout) findViewById(R.id.ll_Erase);
-		   resetButton = (LinearLayout) findViewById(R.id.ll_Reset);
+		   undoButton = findViewById(R.id.ll_Undo);
+		   redoButton = findViewById(R.id.ll_Redo);
+		   zoomButton = findViewById(R.id.ll_Zoom);
+		   eraseButton = findViewById(R.id.ll_Erase);
+		   resetButton = findViewById(R.id.ll_Reset);
 	    
 	    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		optionsLayout = (RelativeLayout)findViewById(R.id.opt_lay);
+		optionsLayout = findViewById(R.id.opt_lay);
 		// This places the options area between the ad area and the bottom layout. The eraser view
 		// gets a copy of these params with 10 px margins.
 		layoutParams.addRule(RelativeLayout.BELOW, R.id.adLAyout);
@@ -118,8 +118,8 @@ public class EraserActivity extends AppCompatActivity
 		eraserView = new EraserView(this, EraserActivity.this);
 		optionsLayout.addView(eraserView, eraserViewParams);	
 		
-		 offsetSeekBar=(SeekBar)findViewById(R.id.seekOffset); 
-		 eraseSizeSeekBar=(SeekBar)findViewById(R.id.seekEraseSize); 
+		 offsetSeekBar=findViewById(R.id.seekOffset); 
+		 eraseSizeSeekBar=findViewById(R.id.seekEraseSize); 
 		 	 
 		 // These run before the listeners below are attached, so the view keeps its own defaults
 		 // (radius 20, offset 140) until a bar is moved. Offset progress 70 already matches that
@@ -139,7 +139,7 @@ public class EraserActivity extends AppCompatActivity
 				    		if (progress > 10) 
 				    		{
 								eraserView.erasePaint.setStrokeWidth(progress);
-								eraserView.eraseRadius = (progress * 1.0F) / 2.0F;
+								eraserView.eraseRadius = progress / 2.0F;
 							} 
 				    		break;
 			    		case R.id.seekOffset:
@@ -170,7 +170,7 @@ public class EraserActivity extends AppCompatActivity
 					    		if (progress > 10) 
 					    		{
 									eraserView.erasePaint.setStrokeWidth(progress);
-									eraserView.eraseRadius = (progress * 1.0F) / 2.0F;
+									eraserView.eraseRadius = progress / 2.0F;
 								} 
 					    		break;
 				    		case R.id.seekOffset:
@@ -463,7 +463,7 @@ public class EraserActivity extends AppCompatActivity
 					this.circleY = this.y_Down - this.offset;
 					// The icon is scaled to the brush diameter. Radius 20 with a 64 px wide icon
 					// gives 40 / 64 = 0.625.
-					this.scale = ((this.eraseRadius * 2.0F) / (this.cursorIcon.getWidth() * 1.0F));
+					this.scale = ((this.eraseRadius * 2.0F) / this.cursorIcon.getWidth());
 					this.iconMatrix.setScale(this.scale, this.scale);
 					this.iconMatrix.postTranslate(this.circleX
 							- this.eraseRadius, this.circleY
@@ -509,14 +509,13 @@ public class EraserActivity extends AppCompatActivity
 		@Override
 		public boolean onTouchEvent(MotionEvent event)
 		{
-			Stroke stroke;
-			this.x_Down = event.getX();
+				this.x_Down = event.getX();
 			this.y_Down = event.getY();
 			float brushX = this.x_Down;
 			// The brush point sits offset pixels above the finger so it stays visible. With the
 			// default offset of 140, a touch at y 500 erases at y 360.
 			float brushY = this.y_Down - this.offset;
-			switch (0xFF & event.getAction()) 
+			switch (MotionEvent.ACTION_MASK & event.getAction()) 
 			{
 			case MotionEvent.ACTION_DOWN:
 				if(!this.drawMode)
@@ -566,8 +565,7 @@ public class EraserActivity extends AppCompatActivity
 				{
 					// a second finger ends the current stroke; the next one starts where it ended
 					this.currentPath.lineTo(this.px, this.py);
-					stroke = new Stroke(this.currentPath, inverseMatrix, erasePaint);
-					strokes.add(stroke);
+					strokes.add(new Stroke(this.currentPath, inverseMatrix, erasePaint));
 					this.currentPath.reset();
 					this.currentPath.moveTo(this.px, this.py);
 				}
@@ -634,8 +632,7 @@ public class EraserActivity extends AppCompatActivity
 				if(this.drawMode)
 				{
 					this.currentPath.lineTo(this.px, this.py);
-					stroke = new Stroke(this.currentPath, inverseMatrix, erasePaint);
-					strokes.add(stroke);
+					strokes.add(new Stroke(this.currentPath, inverseMatrix, erasePaint));
 					this.currentPath.reset();
 				}
 			    break;   

@@ -20,7 +20,7 @@ public class ImageEditingActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image_editing);
 
-		editImageView = (ImageView) findViewById(R.id.iv_Edit);
+		editImageView = findViewById(R.id.iv_Edit);
 		editImageView.setImageBitmap(EraserActivity.erasedBitmap);
 	}
 }
