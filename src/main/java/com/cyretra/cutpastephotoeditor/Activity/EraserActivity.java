@@ -509,7 +509,7 @@ public class EraserActivity extends AppCompatActivity
 		@Override
 		public boolean onTouchEvent(MotionEvent event)
 		{
-				this.x_Down = event.getX();
+			this.x_Down = event.getX();
 			this.y_Down = event.getY();
 			float brushX = this.x_Down;
 			// The brush point sits offset pixels above the finger so it stays visible. With the
